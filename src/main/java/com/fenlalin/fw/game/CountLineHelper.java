@@ -20,7 +20,8 @@ public class CountLineHelper
 	}
 	
 	/**
-	 * Also resets the trap candidates in FieldHelp. oppIndex is not read here.
+	 * Also resets the trap candidates in FieldHelp and adds those of each player's lines to that
+	 * player. playerIndex and oppIndex are not read here.
 	 */
 	public static void init(int field[][], int playerIndex, int oppIndex)
 	{
@@ -114,13 +115,13 @@ public class CountLineHelper
 						} else if (numOpenEnds == 2) {
 							increaseCountInfo(lineForPlayer, CountLineInfo.Line3_Open2);
 						}
-						FieldHelp.addPossibleTrapField(playerIndex, openEnd1);
-						FieldHelp.addPossibleTrapField(playerIndex, gapField);
+						FieldHelp.addPossibleTrapField(lineForPlayer, openEnd1);
+						FieldHelp.addPossibleTrapField(lineForPlayer, gapField);
 					}
 					// Three pieces with one gap, e.g. X, free, X, X.
 					if ((numLines == 3) && (numGaps == 1)) {
 						increaseCountInfo(lineForPlayer, CountLineInfo.Line3_Gap1);
-						FieldHelp.addPossibleTrapField(playerIndex, gapField);
+						FieldHelp.addPossibleTrapField(lineForPlayer, gapField);
 					}
 					if ((numLinesBeforeGap == 2) && (numOpenEnds + numGaps > 0)) {
 						if (numOpenEnds + numGaps == 1) {
