@@ -25,12 +25,15 @@ import com.fenlalin.game.completed.GameEngine;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FWMainFrameTest {
@@ -81,6 +84,9 @@ public class FWMainFrameTest {
 
     @Test
     public void humanPlaysTheEasyComputer() throws Exception {
+        List<ShadowMediaPlayer> sounds = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
         FWMainFrame frame = launch().get();
         assertEquals("Turn: You | 57%", statusBar(frame));
         assertFalse(tap(frame, 3, 60)); // above the board
@@ -103,6 +109,8 @@ public class FWMainFrameTest {
         }
         assertArrayEquals(new int[] {1, 1}, stones);
         assertEquals(3, frame.getGameEngine().getCurrentTurn());
+        assertEquals(2, sounds.size()); // the "move" sound after each move
+        assertEquals(ShadowMediaPlayer.State.STARTED, sounds.get(1).getState());
     }
 
     @Test
