@@ -246,9 +246,9 @@ public class FieldHelp {
 	                if (CountGaps == gap) {
 	                    Exit = true;
 	                } else {
-	                    // ActPos is not advanced here, so the loop revisits the same free cell
-	                    // until CountGaps equals gap.
+	                    // the free cell is a gap inside the line
 	                    CountGaps++;
+	                    ActPos = new FieldPos(ActPos.getX() + Direction.getX(), ActPos.getY() + Direction.getY());
 	                }
 	            } else {
 	                // no empty field, other piece
@@ -364,9 +364,10 @@ public class FieldHelp {
 	            					FieldPos StartPos = new FieldPos(x, y);
 	            					int l =
 	            						get_line_length_with_gap(Playground, playerIndex, StartPos, Directions[dir], gap);
-	                                // Uses >= and has no start-of-line check, unlike count_lines.
-	                                // So one line can be counted once per piece it contains.
-	                                if (l >= length) {
+	            					FieldPos PrevPos = new FieldPos(x - Directions[dir].getX(), y - Directions[dir].getY());
+	                                // Uses >= and, like count_lines, counts a line only from its first piece.
+	                                if ((l >= length) && !(position_is_valid(Playground, PrevPos) &&
+	                                		(get_map_char(Playground, PrevPos) == playerIndex))) {
 	                                    NumLines++;
 	                                }
 	            				}

@@ -126,7 +126,7 @@ public class CountLineHelper
 					if ((numLinesBeforeGap == 2) && (numOpenEnds + numGaps > 0)) {
 						if (numOpenEnds + numGaps == 1) {
 							increaseCountInfo(lineForPlayer, CountLineInfo.Line2_Open1);
-						} else if ((numOpenEnds == 1) && (numGaps >= 1)) {
+						} else if ((numOpenEnds == 2) || ((numOpenEnds == 1) && (numGaps >= 1))) {
 							increaseCountInfo(lineForPlayer, CountLineInfo.Line2_Open2);
 						}
 					}

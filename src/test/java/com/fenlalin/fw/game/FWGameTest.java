@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNull;
 
 import com.fenlalin.fw.FWMainFrameRun;
 import com.fenlalin.fw.FWMainFrameTest;
+import com.fenlalin.fw.field.FieldHelp;
 import com.fenlalin.game.GamePlayer;
 import com.fenlalin.game.completed.GameEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.Arrays;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +35,25 @@ public class FWGameTest {
         CountLineHelper.init(field, 0, 1);
         assertEquals(1, hard.countTraps(field, 1, false));
         assertEquals(0, hard.countTraps(field, 0, false) + hard.countTraps(field, 0, true));
+    }
+
+    /** A board whose bottom row holds player 0 where cells has an "o". */
+    private static int[][] bottomRow(String cells) {
+        int[][] field = new int[7][6];
+        for (int x = 0; x < field.length; x++) {
+            Arrays.fill(field[x], -1);
+            field[x][0] = cells.charAt(x) == 'o' ? 0 : -1;
+        }
+        return field;
+    }
+
+    @Test
+    public void gappedLinesAndTwosOpenAtBothEndsAreCounted() {
+        // four pieces with a gap are one line, whichever piece the count starts from
+        assertEquals(1, FieldHelp.count_lines_with_gap(bottomRow("oo-oo--"), 0, 3, 1));
+        // a two with a free cell on each side
+        CountLineHelper.init(bottomRow("-oo----"), 0, 1);
+        assertEquals(1, CountLineHelper.countLines(0, 2, 2));
     }
 
     @Test
