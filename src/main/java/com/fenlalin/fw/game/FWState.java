@@ -120,10 +120,11 @@ public class FWState implements GameState {
         animateTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    synchronized (animateTimer) {
+                    synchronized (this) {
                         // Before the move is made, the animated stone is removed from the target
                         // cell, so changeState finds that row free again. If the board was cleared
-                        // by stopGame, the timer only stops.
+                        // by stopGame, the timer only stops; a tick already running keeps its board.
+                        final int[][] occupied = FWState.this.occupied;
                         if (occupied != null && animateStoneRow == row) { // drop finished
                             // remove stone
                             occupied[move.getColumn()][animateStoneRow] = -1;
