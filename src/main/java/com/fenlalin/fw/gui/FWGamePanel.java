@@ -19,7 +19,7 @@ public class FWGamePanel extends GamePanel {
     private int selectedColumn = -1;
     /**
      * The blink timer is static, so there is at most one across all panels. A new panel cancels
-     * the timer of the previous one.
+     * the timer of the previous one, and a panel cancels it when its window goes at destroy.
      */
     private static Timer blinkTimer;
     private boolean blinkState;
@@ -46,6 +46,12 @@ public class FWGamePanel extends GamePanel {
                     }
                 }
             }, 0, 500);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        blinkTimer.cancel();
     }
 
     @Override
