@@ -80,7 +80,7 @@ public class FieldHelp {
 	 * Returns the number of pieces in the column <code>x</code>
 	 * that belong to <code>playerIndex</code>.
 	 */
-	public static int countPiecesInRow(int Playground[][], int x, int playerIndex) {
+	public static int countPiecesInColumn(int Playground[][], int x, int playerIndex) {
 	    // A null board or an out-of-range column gives 0.
 	    int counter = 0;
 	    if (Playground != null) {

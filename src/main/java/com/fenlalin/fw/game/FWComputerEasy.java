@@ -173,9 +173,9 @@ public class FWComputerEasy extends GamePlayer implements AiMoveEvaluator
 			// 2 and 4 give 2 + 0.5 + 0.5 = 3. The cast truncates, so a lone piece in column 2
 			// scores 0.
 			return (int)(
-					FieldHelp.countPiecesInRow(field, MIDDLE_COLUMN, player) +
-					FieldHelp.countPiecesInRow(field, MIDDLE_COLUMN-1, player) / 2.0 +
-					FieldHelp.countPiecesInRow(field, MIDDLE_COLUMN+1, player) / 2.0);
+					FieldHelp.countPiecesInColumn(field, MIDDLE_COLUMN, player) +
+					FieldHelp.countPiecesInColumn(field, MIDDLE_COLUMN-1, player) / 2.0 +
+					FieldHelp.countPiecesInColumn(field, MIDDLE_COLUMN+1, player) / 2.0);
 		}
 	}
 
