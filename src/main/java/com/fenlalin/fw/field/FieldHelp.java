@@ -109,9 +109,9 @@ public class FieldHelp {
 		// the bottom. A null board counts as full.
 		for (int x = 0; (Playground != null) && (x < Playground.length); x++) {
 			int y = Playground[x].length - 1;
-			// Compares with exactly -1, while getFreeRowOfColumn treats any negative value as
-			// free.
-			if (Playground[x][y] == -1) {
+			// Compares with exactly FieldFree, while getFreeRowOfColumn treats any negative value
+			// as free.
+			if (Playground[x][y] == FieldFree) {
 				return false;
 			}
 		}
@@ -162,7 +162,6 @@ public class FieldHelp {
 	    FieldPos PrevPos =
 	        new FieldPos(SearchStartPos.getX() + Direction.getX(),
 	                     SearchStartPos.getY() + Direction.getY());
-	    FieldPos DummyPos = new FieldPos(-1, -1);
 	    if (position_is_valid(Playground, PrevPos)) {
 	        if (get_map_char(Playground, PrevPos) == playerIndex) {
 	            StartPos = find_start_of_line(Playground, playerIndex, PrevPos, Direction);
