@@ -13,7 +13,6 @@ import com.fenlalin.game.MoveInformation;
 import com.fenlalin.game.completed.GameEngine;
 import com.fenlalin.lib.XmlUtil;
 
-import java.lang.reflect.Array;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -48,9 +47,8 @@ public class FWState implements GameState {
         winningPieces = null;
         lastColumn = -1;
         // create field
-        int[] dim = {7, 6};
         // Each occupied[x] is one column of 6 cells, and every cell starts empty.
-        occupied = (int[][]) Array.newInstance(Integer.TYPE, dim);
+        occupied = new int[7][6];
         for (int x = 0; x < occupied.length; x++) {
             for (int y = 0; y < occupied[x].length; y++) {
                 occupied[x][y] = -1;
@@ -297,12 +295,11 @@ public class FWState implements GameState {
     public Object clone() {
         FWState obj = new FWState();
         // create field
-        int[] dim = {7, 6};
         // Requires a board created by resetRound or load. Each column is then replaced by its own
         // copy, so moves on the clone leave this board unchanged.
-        obj.occupied = (int[][]) Array.newInstance(Integer.TYPE, dim);
+        obj.occupied = new int[7][6];
         for (int i = 0; i < obj.occupied.length; i++) {
-            obj.occupied[i] = (int[]) occupied[i].clone();
+            obj.occupied[i] = occupied[i].clone();
         }
         // winning pieces
         if (winningPieces == null) {
