@@ -51,7 +51,7 @@ public class FWState implements GameState {
         occupied = new int[7][6];
         for (int x = 0; x < occupied.length; x++) {
             for (int y = 0; y < occupied[x].length; y++) {
-                occupied[x][y] = -1;
+                occupied[x][y] = FieldHelp.FieldFree;
             }
         }
     }
@@ -125,7 +125,7 @@ public class FWState implements GameState {
                         final int[][] occupied = FWState.this.occupied;
                         if (occupied != null && animateStoneRow == row) { // drop finished
                             // remove stone
-                            occupied[move.getColumn()][animateStoneRow] = -1;
+                            occupied[move.getColumn()][animateStoneRow] = FieldHelp.FieldFree;
                             // stop animator
                             stopAnimationTimer();
                             // perform move
@@ -133,7 +133,7 @@ public class FWState implements GameState {
                         }
                         else if (occupied != null && animateStoneRow > row) {
                             // remove stone, change height
-                            occupied[move.getColumn()][animateStoneRow] = -1;
+                            occupied[move.getColumn()][animateStoneRow] = FieldHelp.FieldFree;
                             animateStoneRow--;
                             occupied[move.getColumn()][animateStoneRow] = p_number;
                             // repaint board
@@ -286,7 +286,7 @@ public class FWState implements GameState {
         // undo.
         winningPieces = null;
         if (index >= 0) {
-            occupied[fwm.getColumn()][index] = -1;
+            occupied[fwm.getColumn()][index] = FieldHelp.FieldFree;
         }
         lastColumn = -1;
     }
