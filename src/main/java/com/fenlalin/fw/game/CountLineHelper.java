@@ -36,9 +36,9 @@ public class CountLineHelper
 					// player the line belongs to
 					int lineForPlayer = FieldHelp.FieldFree;
 					// length of line (counted)
-					int numLines = 0;
+					int numPieces = 0;
 					// number of pieces before the first gap
-					int numLinesBeforeGap = 0;
+					int numPiecesBeforeGap = 0;
 					// count of free places at the end
 					int numOpenEnds = 0;
 					int numGaps = 0;
@@ -57,7 +57,7 @@ public class CountLineHelper
 						int color = FieldHelp.get_map_char(field, ActPos);
 						// current field is free
 						if (color == FieldHelp.FieldFree) {
-							if (numLines == 0) {
+							if (numPieces == 0) {
 								// A second free cell before any piece ends the scan. The first one
 								// is kept as openEnd1.
 								if (numOpenEnds == 0) {
@@ -81,14 +81,14 @@ public class CountLineHelper
 								lineForPlayer = color;
 							}
 							if (color == lineForPlayer) {
-								numLines++;
+								numPieces++;
 								if (numGaps == 0) {
-									numLinesBeforeGap++;
+									numPiecesBeforeGap++;
 								}
 								// The scan covers at most the four cells a winning line needs. It
 								// stops at four pieces, or when pieces plus gaps add up to four,
 								// e.g. X, free, X, X.
-								if ((numLines == 4) || (numLines + numGaps == 4)) {
+								if ((numPieces == 4) || (numPieces + numGaps == 4)) {
 									isExit = true;
 								}
 							} else {
@@ -100,16 +100,16 @@ public class CountLineHelper
 					// Free cells with no own piece after them are a free end, not gaps. Example:
 					// X, X, free, free, then the edge. numGaps returns to 0 and the open ends grow
 					// by one.
-					if ((numGaps > 0) && (numLines == numLinesBeforeGap)) {
+					if ((numGaps > 0) && (numPieces == numPiecesBeforeGap)) {
 						numGaps = 0;
 						numOpenEnds++;
 					}
-					if (numLines == 4) {
+					if (numPieces == 4) {
 						increaseCountInfo(lineForPlayer, CountLineInfo.Line4);
 					}
 					// Three pieces before any gap. openEnd1 and gapField are null when absent, and
 					// addPossibleTrapField ignores null.
-					if (numLinesBeforeGap == 3) {
+					if (numPiecesBeforeGap == 3) {
 						if (numOpenEnds == 1) {
 							increaseCountInfo(lineForPlayer, CountLineInfo.Line3_Open1);
 						} else if (numOpenEnds == 2) {
@@ -119,11 +119,11 @@ public class CountLineHelper
 						FieldHelp.addPossibleTrapField(lineForPlayer, gapField);
 					}
 					// Three pieces with one gap, e.g. X, free, X, X.
-					if ((numLines == 3) && (numGaps == 1)) {
+					if ((numPieces == 3) && (numGaps == 1)) {
 						increaseCountInfo(lineForPlayer, CountLineInfo.Line3_Gap1);
 						FieldHelp.addPossibleTrapField(lineForPlayer, gapField);
 					}
-					if ((numLinesBeforeGap == 2) && (numOpenEnds + numGaps > 0)) {
+					if ((numPiecesBeforeGap == 2) && (numOpenEnds + numGaps > 0)) {
 						if (numOpenEnds + numGaps == 1) {
 							increaseCountInfo(lineForPlayer, CountLineInfo.Line2_Open1);
 						} else if ((numOpenEnds == 2) || ((numOpenEnds == 1) && (numGaps >= 1))) {
@@ -131,7 +131,7 @@ public class CountLineHelper
 						}
 					}
 					// One piece, a gap, then two more pieces; this counts as a two-piece line.
-					if ((numLinesBeforeGap == 1) && (numLines == 3)) {
+					if ((numPiecesBeforeGap == 1) && (numPieces == 3)) {
 						if (numGaps == 1) {
 							increaseCountInfo(lineForPlayer, CountLineInfo.Line2_Open1);
 						} else {
