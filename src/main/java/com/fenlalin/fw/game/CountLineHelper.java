@@ -88,7 +88,8 @@ public class CountLineHelper
 								// The scan covers at most the four cells a winning line needs. It
 								// stops at four pieces, or when pieces plus gaps add up to four,
 								// e.g. X, free, X, X.
-								if ((numPieces == 4) || (numPieces + numGaps == 4)) {
+								if ((numPieces == FieldHelp.WinningLineLength) ||
+										(numPieces + numGaps == FieldHelp.WinningLineLength)) {
 									isExit = true;
 								}
 							} else {
@@ -104,7 +105,7 @@ public class CountLineHelper
 						numGaps = 0;
 						numOpenEnds++;
 					}
-					if (numPieces == 4) {
+					if (numPieces == FieldHelp.WinningLineLength) {
 						increaseCountInfo(lineForPlayer, CountLineInfo.Line4);
 					}
 					// Three pieces before any gap. openEnd1 and gapField are null when absent, and
