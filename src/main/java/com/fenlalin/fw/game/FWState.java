@@ -189,7 +189,6 @@ public class FWState implements GameState {
 
     @Override
     public int load(Node elem) {
-        int result = 0;
         int cols = HGBaseTools.toInt(HGBaseXMLTools.getAttributeValue(elem, "cols"));
         // Without a positive column count nothing is loaded, and the error code is returned.
         if (cols > 0) {
@@ -230,7 +229,7 @@ public class FWState implements GameState {
                 });
             // The load succeeds only when the number of accepted columns equals "cols".
             if (loadColumns == cols) {
-                return result;
+                return 0;
             }
         }
         return -10706;
