@@ -78,7 +78,9 @@ public class FWMainFrameRun {
      * Taps the column on the game panel, at the given height in board image coordinates.
      * @return whether the tap dropped a stone
      */
-    public static boolean tap(FWMainFrame frame, int column, int imageY) {
+    public static boolean tap(FWMainFrame frame, int column, int imageY) throws InterruptedException {
+        FWState state = (FWState) frame.getGameEngine().getGameState();
+        int pieces = pieces(state);
         GamePanel panel = frame.getGamePanel();
         Bitmap board = panel.getGameConfig().getImage("board");
         float zoom = panel.getZoom();
@@ -87,7 +89,21 @@ public class FWMainFrameRun {
         long now = SystemClock.uptimeMillis();
         panel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         panel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        return ((FWState) frame.getGameEngine().getGameState()).isBusy();
+        // a stone dropped into the top row lands at once, so the board is watched for a moment too
+        for (int wait = 0; wait < 20 && !state.isBusy() && pieces(state) == pieces; wait++) {
+            Thread.sleep(5);
+        }
+        return state.isBusy() || pieces(state) > pieces;
+    }
+
+    private static int pieces(FWState state) {
+        int pieces = 0;
+        for (int[] column : state.getOccupied()) {
+            for (int cell : column) {
+                pieces += cell >= 0 ? 1 : 0;
+            }
+        }
+        return pieces;
     }
 
     /**
